@@ -1,0 +1,316 @@
+package com.selrito.daijia.customer2;
+
+public final class R {
+
+    public static final class array {
+        public static final int number5_array = 2131099648;
+        public static final int ordertime_array = 2131099649;
+    }
+
+    public static final class attr {
+    }
+
+    public static final class color {
+        public static final int color_customizing_btn_booking = 2131165191;
+        public static final int color_customizing_items = 2131165190;
+        public static final int color_login_btn_login = 2131165187;
+        public static final int color_login_btn_register = 2131165186;
+        public static final int color_login_item_background = 2131165185;
+        public static final int color_orderdetail_item_background = 2131165184;
+        public static final int color_setting_btn_logout = 2131165189;
+        public static final int color_setting_btn_save = 2131165188;
+        public static final int color_view_inlist = 2131165192;
+    }
+
+    public static final class drawable {
+        public static final int bg_main = 2130837504;
+        public static final int bg_oneclick = 2130837505;
+        public static final int btn_menu = 2130837506;
+        public static final int btn_menu_drawable = 2130837507;
+        public static final int btn_menu_pressed = 2130837508;
+        public static final int btn_oneclick = 2130837509;
+        public static final int btn_oneclick_drawable = 2130837510;
+        public static final int btn_oneclick_pressed = 2130837511;
+        public static final int btn_sample = 2130837512;
+        public static final int cclh_android = 2130837513;
+        public static final int cclh_ios = 2130837514;
+        public static final int ic_about = 2130837515;
+        public static final int ic_back = 2130837516;
+        public static final int ic_booking = 2130837517;
+        public static final int ic_call = 2130837518;
+        public static final int ic_call_drawable = 2130837519;
+        public static final int ic_call_pressed = 2130837520;
+        public static final int ic_goto = 2130837521;
+        public static final int ic_goto_drawable = 2130837522;
+        public static final int ic_goto_pressed = 2130837523;
+        public static final int ic_history = 2130837524;
+        public static final int ic_launcher = 2130837525;
+        public static final int ic_map = 2130837526;
+        public static final int ic_map_disable = 2130837527;
+        public static final int ic_map_drawable = 2130837528;
+        public static final int ic_setting = 2130837529;
+        public static final int ic_time = 2130837530;
+        public static final int linghangname = 2130837531;
+        public static final int push_left_in = 2130837532;
+        public static final int push_left_out = 2130837533;
+        public static final int push_right_in = 2130837534;
+        public static final int push_right_out = 2130837535;
+        public static final int share_android = 2130837536;
+        public static final int share_ios = 2130837537;
+        public static final int splash = 2130837538;
+        public static final int welcome_1 = 2130837539;
+        public static final int welcome_2 = 2130837540;
+        public static final int welcome_3 = 2130837541;
+        public static final int welcome_4 = 2130837542;
+        public static final int welcome_5 = 2130837543;
+        public static final int welcome_flip = 2130837544;
+    }
+
+    public static final class id {
+        public static final int btn_about_price = 2131296268;
+        public static final int btn_about_protocol = 2131296269;
+        public static final int btn_customizing_booking = 2131296286;
+        public static final int btn_customizing_map = 2131296277;
+        public static final int btn_customizing_ordertime = 2131296285;
+        public static final int btn_listitem_map = 2131296375;
+        public static final int btn_login_login = 2131296296;
+        public static final int btn_login_register = 2131296295;
+        public static final int btn_menu_about = 2131296303;
+        public static final int btn_menu_booking = 2131296300;
+        public static final int btn_menu_history = 2131296301;
+        public static final int btn_menu_map = 2131296299;
+        public static final int btn_menu_setting = 2131296302;
+        public static final int btn_oneclick = 2131296304;
+        public static final int btn_oneclick_call = 2131296316;
+        public static final int btn_oneclick_goto = 2131296315;
+        public static final int btn_register_register = 2131296357;
+        public static final int btn_setting_logout = 2131296363;
+        public static final int btn_setting_save = 2131296362;
+        public static final int btn_setting_upgrade = 2131296365;
+        public static final int btn_top_back = 2131296259;
+        public static final int edit_customizing_locationfrom = 2131296278;
+        public static final int edit_customizing_username = 2131296273;
+        public static final int edit_customizing_userphone = 2131296275;
+        public static final int edit_login_password = 2131296292;
+        public static final int edit_login_phone = 2131296290;
+        public static final int edit_orderdetail_charge = 2131296327;
+        public static final int edit_orderdetail_datetime = 2131296325;
+        public static final int edit_orderdetail_id = 2131296321;
+        public static final int edit_orderdetail_provider = 2131296323;
+        public static final int edit_orderdetail_status = 2131296319;
+        public static final int edit_register_password = 2131296354;
+        public static final int edit_register_password2 = 2131296356;
+        public static final int edit_register_phone = 2131296352;
+        public static final int edit_setting_customer = 2131296359;
+        public static final int edit_setting_phone = 2131296361;
+        public static final int img_cclh_android = 2131296260;
+        public static final int img_chll_ios = 2131296263;
+        public static final int img_menu_cclh = 2131296298;
+        public static final int img_share_android = 2131296261;
+        public static final int img_share_ios = 2131296262;
+        public static final int img_splash = 2131296368;
+        public static final int line_about_btn = 2131296267;
+        public static final int linear_oneclick_location = 2131296312;
+        public static final int linear_oneclick_phone = 2131296309;
+        public static final int linear_oneclick_topmessage = 2131296305;
+        public static final int list_orders = 2131296287;
+        public static final int mainframe = 2131296256;
+        public static final int map_baidu = 2131296297;
+        public static final int menu_settings = 2131296376;
+        public static final int page_setting = 2131296288;
+        public static final int prg_setting_upgrade = 2131296367;
+        public static final int spin_customizing_drivernum = 2131296281;
+        public static final int text_about_1 = 2131296264;
+        public static final int text_about_2 = 2131296265;
+        public static final int text_about_3 = 2131296266;
+        public static final int text_customizing_drivernum = 2131296280;
+        public static final int text_customizing_drivernum_lab = 2131296279;
+        public static final int text_customizing_locationfrom = 2131296276;
+        public static final int text_customizing_minutes_lab = 2131296284;
+        public static final int text_customizing_ordertime = 2131296283;
+        public static final int text_customizing_ordertime_lab = 2131296282;
+        public static final int text_customizing_provider = 2131296271;
+        public static final int text_customizing_provider_lab = 2131296270;
+        public static final int text_customizing_username = 2131296272;
+        public static final int text_customizing_userphone = 2131296274;
+        public static final int text_listitem_charge = 2131296374;
+        public static final int text_listitem_datetime = 2131296372;
+        public static final int text_listitem_orderid = 2131296371;
+        public static final int text_listitem_status = 2131296373;
+        public static final int text_login_change_password = 2131296294;
+        public static final int text_login_default_password = 2131296293;
+        public static final int text_login_password = 2131296291;
+        public static final int text_login_phone = 2131296289;
+        public static final int text_oneclick_cclh = 2131296317;
+        public static final int text_oneclick_location = 2131296314;
+        public static final int text_oneclick_location_lab = 2131296313;
+        public static final int text_oneclick_phone = 2131296311;
+        public static final int text_oneclick_phone_lab = 2131296310;
+        public static final int text_oneclick_topmessage_1 = 2131296306;
+        public static final int text_oneclick_topmessage_2 = 2131296307;
+        public static final int text_oneclick_topmessage_3 = 2131296308;
+        public static final int text_orderdetail_charge_lab = 2131296326;
+        public static final int text_orderdetail_datetime_lab = 2131296324;
+        public static final int text_orderdetail_id_lab = 2131296320;
+        public static final int text_orderdetail_locationfrom = 2131296329;
+        public static final int text_orderdetail_locationfrom_lab = 2131296328;
+        public static final int text_orderdetail_locationto = 2131296331;
+        public static final int text_orderdetail_locationto_lab = 2131296330;
+        public static final int text_orderdetail_provider_lab = 2131296322;
+        public static final int text_orderdetail_status_lab = 2131296318;
+        public static final int text_price_1 = 2131296335;
+        public static final int text_price_2 = 2131296336;
+        public static final int text_price_3 = 2131296337;
+        public static final int text_price_4 = 2131296338;
+        public static final int text_price_5 = 2131296339;
+        public static final int text_price_charge = 2131296333;
+        public static final int text_price_start = 2131296334;
+        public static final int text_price_title = 2131296332;
+        public static final int text_protocol_1 = 2131296341;
+        public static final int text_protocol_10 = 2131296350;
+        public static final int text_protocol_2 = 2131296342;
+        public static final int text_protocol_3 = 2131296343;
+        public static final int text_protocol_4 = 2131296344;
+        public static final int text_protocol_5 = 2131296345;
+        public static final int text_protocol_6 = 2131296346;
+        public static final int text_protocol_7 = 2131296347;
+        public static final int text_protocol_8 = 2131296348;
+        public static final int text_protocol_9 = 2131296349;
+        public static final int text_protocol_title = 2131296340;
+        public static final int text_register_password = 2131296353;
+        public static final int text_register_password2 = 2131296355;
+        public static final int text_register_phone = 2131296351;
+        public static final int text_setting_customer = 2131296358;
+        public static final int text_setting_phone = 2131296360;
+        public static final int text_setting_upgradetip = 2131296366;
+        public static final int text_setting_version = 2131296364;
+        public static final int text_top_title = 2131296258;
+        public static final int topnavigator = 2131296257;
+        public static final int vfp_welcome = 2131296369;
+        public static final int view_orderinlist = 2131296370;
+    }
+
+    public static final class layout {
+        public static final int activity_main = 2130903040;
+        public static final int page_about = 2130903041;
+        public static final int page_customizing = 2130903042;
+        public static final int page_history = 2130903043;
+        public static final int page_login = 2130903044;
+        public static final int page_map = 2130903045;
+        public static final int page_menu = 2130903046;
+        public static final int page_oneclickorder = 2130903047;
+        public static final int page_orderdetail = 2130903048;
+        public static final int page_price = 2130903049;
+        public static final int page_protocol = 2130903050;
+        public static final int page_register = 2130903051;
+        public static final int page_setting = 2130903052;
+        public static final int page_splash = 2130903053;
+        public static final int page_welcome = 2130903054;
+        public static final int view_orderinlist2 = 2130903055;
+    }
+
+    public static final class menu {
+        public static final int activity_main = 2131230720;
+    }
+
+    public static final class string {
+        public static final int ContentDescription = 2130968589;
+        public static final int about_1 = 2130968584;
+        public static final int about_2 = 2130968585;
+        public static final int about_3 = 2130968586;
+        public static final int app_name = 2130968576;
+        public static final int btn_about_price = 2130968648;
+        public static final int btn_about_protocol = 2130968649;
+        public static final int btn_customizing_booking = 2130968647;
+        public static final int btn_login_login = 2130968641;
+        public static final int btn_login_register = 2130968642;
+        public static final int btn_menu_about = 2130968646;
+        public static final int btn_menu_booking = 2130968643;
+        public static final int btn_menu_history = 2130968644;
+        public static final int btn_menu_setting = 2130968645;
+        public static final int btn_setting_logout = 2130968640;
+        public static final int btn_setting_save = 2130968639;
+        public static final int cclh = 2130968583;
+        public static final int change_password = 2130968588;
+        public static final int default_password = 2130968587;
+        public static final int error_field_password_not_match = 2130968611;
+        public static final int error_field_required = 2130968610;
+        public static final int error_invalid_password = 2130968609;
+        public static final int hello_world = 2130968577;
+        public static final int hint_customer = 2130968650;
+        public static final int lab_customer = 2130968620;
+        public static final int lab_customizing_customer = 2130968621;
+        public static final int lab_customizing_drivernum = 2130968625;
+        public static final int lab_customizing_locationfrom = 2130968624;
+        public static final int lab_customizing_minute = 2130968627;
+        public static final int lab_customizing_phone = 2130968622;
+        public static final int lab_customizing_provider = 2130968623;
+        public static final int lab_customizing_time = 2130968626;
+        public static final int lab_login_password = 2130968636;
+        public static final int lab_login_password_confirm = 2130968637;
+        public static final int lab_login_phone = 2130968635;
+        public static final int lab_oneclick_location = 2130968619;
+        public static final int lab_oneclick_phone = 2130968618;
+        public static final int lab_orderdetail_charge = 2130968632;
+        public static final int lab_orderdetail_datetime = 2130968631;
+        public static final int lab_orderdetail_id = 2130968629;
+        public static final int lab_orderdetail_locationfrom = 2130968633;
+        public static final int lab_orderdetail_locationto = 2130968634;
+        public static final int lab_orderdetail_provider = 2130968630;
+        public static final int lab_orderdetail_status = 2130968628;
+        public static final int lab_setting_name = 2130968638;
+        public static final int lab_top_message_1 = 2130968616;
+        public static final int lab_top_message_3 = 2130968617;
+        public static final int menu_settings = 2130968578;
+        public static final int num1 = 2130968579;
+        public static final int price_1 = 2130968593;
+        public static final int price_2 = 2130968594;
+        public static final int price_3 = 2130968595;
+        public static final int price_4 = 2130968596;
+        public static final int price_5 = 2130968597;
+        public static final int price_charge = 2130968591;
+        public static final int price_start = 2130968592;
+        public static final int price_title = 2130968590;
+        public static final int protocol_1 = 2130968599;
+        public static final int protocol_10 = 2130968608;
+        public static final int protocol_2 = 2130968600;
+        public static final int protocol_3 = 2130968601;
+        public static final int protocol_4 = 2130968602;
+        public static final int protocol_5 = 2130968603;
+        public static final int protocol_6 = 2130968604;
+        public static final int protocol_7 = 2130968605;
+        public static final int protocol_8 = 2130968606;
+        public static final int protocol_9 = 2130968607;
+        public static final int protocol_title = 2130968598;
+        public static final int right_now = 2130968580;
+        public static final int tab_about = 2130968615;
+        public static final int tab_customizing = 2130968612;
+        public static final int tab_list = 2130968613;
+        public static final int tab_setting = 2130968614;
+        public static final int upgrade = 2130968581;
+        public static final int upgrade_tip = 2130968582;
+    }
+
+    public static final class style {
+        public static final int AppBaseTheme = 2131034112;
+        public static final int AppTheme = 2131034113;
+        public static final int SplashScreen = 2131034131;
+        public static final int about_text = 2131034129;
+        public static final int about_text_2 = 2131034130;
+        public static final int customer2_text = 2131034114;
+        public static final int customer2_text_black = 2131034115;
+        public static final int customer2_text_yellow = 2131034117;
+        public static final int customizing_text_red = 2131034116;
+        public static final int history_item_text_1 = 2131034126;
+        public static final int history_item_text_2 = 2131034127;
+        public static final int history_item_text_3 = 2131034128;
+        public static final int oneclick_text_phone = 2131034125;
+        public static final int oneclick_text_phone_lab = 2131034124;
+        public static final int price_text_tile = 2131034119;
+        public static final int protocol_text = 2131034121;
+        public static final int protocol_text_tile = 2131034120;
+        public static final int top_text_message = 2131034122;
+        public static final int top_text_message_2 = 2131034123;
+        public static final int top_text_tile = 2131034118;
+    }
+}

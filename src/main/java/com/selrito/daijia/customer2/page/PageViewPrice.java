@@ -1,0 +1,32 @@
+package com.selrito.daijia.customer2.page;
+
+import android.view.View;
+
+import com.selrito.android.application.PageView;
+import com.selrito.daijia.customer2.ViewControler;
+
+/**
+ * Static price page. init adds nothing beyond the base class.
+ */
+public class PageViewPrice extends PageView {
+	public PageViewPrice(View page) {
+		super(page);
+	}
+
+	@Override
+	public void init(String... params) {
+		super.init();
+	}
+
+
+	@Override
+	protected void settingTopNavigator() {
+		// Shows the title and back button.
+		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+		topnavigator.TitleVisible(View.VISIBLE);
+		topnavigator.setTitle("收费标准");
+		topnavigator.BackVisible(View.VISIBLE);
+		topnavigator.visible();
+	}
+
+}
