@@ -23,7 +23,7 @@ public class Updater {
 	
 	//检查更新 1 检查版本号 2 下载 3 安装
 	//本地路径-服务器路径
-	private String url_main = "http://www.sampleapp.example";
+	private String url_main = System.getProperty("daijia.update", "http://www.sampleapp.example");
 	private String path_local = "sampleapp/";
 	private String path_server;
 	//下载
