@@ -9,6 +9,7 @@ import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.selrito.android.application.PageView;
 
@@ -37,7 +38,7 @@ import org.robolectric.annotation.Config;
 @Config(shadows = GeocoderAddress.class)
 public abstract class AppCase {
 
-	static final String DRIVER = "D7";
+	protected static final String DRIVER = "D7";
 	static final double DRIVER_LNG = 116.404, DRIVER_LAT = 39.915;
 	static final String APK = "customer2-1.1.apk";
 
@@ -140,6 +141,10 @@ public abstract class AppCase {
 		return (T) (view != null ? view : activity.findViewById(id));
 	}
 
+	String text(int id) {
+		return ((TextView) find(id)).getText().toString();
+	}
+
 	void click(int id) {
 		find(id).performClick();
 		idle();
@@ -149,12 +154,12 @@ public abstract class AppCase {
 		((EditText) find(id)).setText(text);
 	}
 
-	static void idle() {
+	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */
-	static void await(BooleanSupplier condition) {
+	protected static void await(BooleanSupplier condition) {
 		for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
 			idle();
 			try {

@@ -168,10 +168,6 @@ public class OrderTest extends AppCase {
 		idle();
 	}
 
-	String text(int id) {
-		return ((TextView) find(id)).getText().toString();
-	}
-
 	/** The logged-in user's orders as the service lists them, newest first. */
 	static JSONArray orders() throws Exception {
 		String reply = HttpRequesterCustomer2.getInstance_2().postOrderlist("1", "10").getData().getString("RESULT_VALUE");
