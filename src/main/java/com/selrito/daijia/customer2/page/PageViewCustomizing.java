@@ -174,6 +174,7 @@ public class PageViewCustomizing extends PageView {
 		long current = Calendar.getInstance(Locale.CHINA).getTimeInMillis();
 		if (current >= time) {
 			text_ordertime.setText("立即");
+			text_ordertime.setVisibility(TextView.VISIBLE);
 			text_minutes.setVisibility(TextView.GONE);
 		} else {
 			Calendar cTime = Calendar.getInstance(Locale.CHINA);
