@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Context;
 import android.location.Location;
 import android.location.LocationManager;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -18,6 +19,8 @@ import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.net.ServerSocket;
 import java.util.Random;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -74,6 +77,10 @@ public abstract class AppCase {
 	/** The app's singletons outlive Robolectric's application: each test starts them anew. */
 	@After
 	public void leave() throws Exception {
+		CountDownLatch drained = new CountDownLatch(1); // tasks still running, such as uploads, end here
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		drained.await(10, TimeUnit.SECONDS);
+		idle();
 		if (controller != null && !activity.isDestroyed()) {
 			controller.destroy();
 		}
