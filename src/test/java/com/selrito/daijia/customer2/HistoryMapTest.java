@@ -25,7 +25,7 @@ public class HistoryMapTest extends AppCase {
 
 	@Test
 	public void historyShowsTenOrdersAPageAndTheNextAtTheEnd() {
-		String phone = history(12);
+		history(12);
 		ListView list = find(R.id.list_orders);
 		View row = list.getAdapter().getView(0, null, list);
 		assertEquals("已派单", text(row, R.id.text_listitem_status));
@@ -87,7 +87,7 @@ public class HistoryMapTest extends AppCase {
 	}
 
 	/** A logged-in user with that many orders, on the history page once it has loaded. */
-	private String history(int orders) {
+	private void history(int orders) {
 		fix(LAT, LNG, "城东路1号");
 		String phone = loggedIn();
 		for (int i = 0; i < orders; i++) {
@@ -97,7 +97,6 @@ public class HistoryMapTest extends AppCase {
 		click(R.id.btn_menu_history);
 		ListView list = find(R.id.list_orders);
 		await(() -> list.getAdapter() != null && list.getAdapter().getCount() == Math.min(orders, 10));
-		return phone;
 	}
 
 	private static String text(View parent, int id) {
