@@ -44,10 +44,6 @@ public class LocationManager {
 			// movement.
 			androidManager.requestLocationUpdates(android.location.LocationManager.GPS_PROVIDER, 10 * 1000, 1, androidListener);
 			
-			// 注销这个监听器
-			// 传入上一个方法中使用的LocationListener就可以了
-			androidManager.removeUpdates(androidListener);
-			
 			break;
 
 		case BAIDU_LOCATE:

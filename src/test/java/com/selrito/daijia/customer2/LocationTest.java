@@ -63,12 +63,17 @@ public class LocationTest extends AppCase {
 	}
 
 	@Test
-	public void androidLocationManagerLeavesNoGpsListenerBehind() {
+	public void androidLocationManagerHandsGpsFixesToItsListener() {
 		LocationManager manager = LocationManager.getInstance();
 		manager.initAppContext(RuntimeEnvironment.getApplication());
 		manager.initLocationManager(LocationManager.ANDROID_LOCATE); // with LocationListenerCommon
 		android.location.LocationManager android = (android.location.LocationManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.LOCATION_SERVICE);
-		assertTrue(shadowOf(android).getLocationUpdateListeners().isEmpty());
+		Location location = new Location("gps");
+		location.setLatitude(31.2);
+		location.setLongitude(121.5);
+		shadowOf(android).simulateLocation(location);
+		idle();
+		assertTrue(ShadowLog.getLogsForTag("android loc").get(0).msg.startsWith("LocationChanged"));
 	}
 }
