@@ -130,6 +130,8 @@ public class ViewControler extends com.selrito.android.application.ViewControler
 				PageView wpage = pages.pop();
 				wpage.gone();
 				mainframe.removeView(wpage.getView());
+				if (wpage instanceof PageViewLogin)
+					pagelogin = null;
 				wpage.destroy();
 			}
 			page = new PageViewOneClick(View.inflate(context, layoutid, null));

@@ -138,6 +138,9 @@ public class AccountTest extends AppCase {
 		assertFalse(vc().isLogin());
 		click(R.id.btn_top_back);
 		assertTrue(top() instanceof PageViewOneClick);
+		click(R.id.btn_oneclick_goto); // logged out: the login page again
+		vc().gotoPage(R.layout.page_oneclickorder); // the root page clears the stack
+		assertNull(vc().getPage(R.layout.page_login));
 	}
 
 	@Test
