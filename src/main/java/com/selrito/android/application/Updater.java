@@ -23,7 +23,7 @@ public class Updater {
 	
 	//检查更新 1 检查版本号 2 下载 3 安装
 	//本地路径-服务器路径
-	private String url_main = System.getProperty("daijia.update", "http://www.sampleapp.example");
+	private String url_main = System.getProperty("daijia.update", "https://www.sampleapp.example");
 	private String path_local = "sampleapp/";
 	private String path_server;
 	//下载
@@ -58,18 +58,24 @@ public class Updater {
             URL url = new URL(new StringBuilder().append(url_main).append(path_server).append(apk_name).toString());
             URLConnection urlConn = url.openConnection();
             InputStream is = urlConn.getInputStream();
+            try {
+                File apkFile = new File(localfile);
+                if(!apkFile.exists()){
+                   apkFile.createNewFile();
+                }
+                FileOutputStream fos = new FileOutputStream(apkFile);
+                try {
+                    while( (bytes = is.read(buf)) != -1 ) {
+                    	fos.write(buf, 0, bytes);
+                    }
 
-            File apkFile = new File(localfile);
-            if(!apkFile.exists()){
-               apkFile.createNewFile();
+                    fos.flush();
+                } finally {
+                    fos.close();
+                }
+            } finally {
+                is.close();
             }
-            FileOutputStream fos = new FileOutputStream(apkFile);
-            while( (bytes = is.read(buf)) != -1 ) {
-            	fos.write(buf, 0, bytes);
-            }
-
-            fos.flush();
-            fos.close();
             return true;
       }
     
