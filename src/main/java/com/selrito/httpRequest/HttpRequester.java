@@ -138,13 +138,13 @@ public class HttpRequester {
 	}
 
 	/**
-	 * Uses a new DefaultHttpClient with library defaults, so the timeouts and user agent set in
-	 * the constructor do not apply here.
+	 * Uses a new DefaultHttpClient with library defaults, shut down after the call, so the timeouts
+	 * and user agent set in the constructor do not apply here.
 	 */
 	protected synchronized Message get(String url) {
 		Message message;
+		HttpClient client = new DefaultHttpClient();
 		try {
-			HttpClient client = new DefaultHttpClient();
 			HttpGet request = new HttpGet(url);
 			HttpResponse response = client.execute(request);
 			HttpEntity reEntity = response.getEntity();
@@ -167,6 +167,8 @@ public class HttpRequester {
 			}else{
 				message = this.createMessage(0, e.toString(), true);
 			}
+		} finally {
+			client.getConnectionManager().shutdown();
 		}
 		return message;
 	}
