@@ -45,7 +45,7 @@ public class MainActivity extends Activity {
 		// 返回键与导航栏的返回按钮相同; 在最底层的页面(欢迎页或一键页)上则退出应用
 		PageView top = ViewControler.getInstance().getTopPage();
 		if (keyCode == KeyEvent.KEYCODE_BACK && !(top instanceof PageViewOneClick || top instanceof PageViewWelcome)) {
-			ViewControler.getInstance().getTopNavigtor().performBack();
+			ViewControler.getInstance().getTopNavigator().performBack();
 			return true;
 		}
 		return super.onKeyDown(keyCode, event);

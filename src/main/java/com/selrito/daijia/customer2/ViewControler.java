@@ -206,7 +206,7 @@ public class ViewControler extends com.selrito.android.application.ViewControler
 	 * 获取顶部导航器
 	 * @return 顶部导航器对象
 	 */
-	public TopNavigator getTopNavigtor()
+	public TopNavigator getTopNavigator()
 	{
 		return (TopNavigator)topnavigator;
 	}

@@ -55,7 +55,7 @@ public class PageViewAbout extends PageView {
 
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("关于代驾");
 		topnavigator.BackVisible(View.VISIBLE);

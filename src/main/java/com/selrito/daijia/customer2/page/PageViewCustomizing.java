@@ -195,7 +195,7 @@ public class PageViewCustomizing extends PageView {
 
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = vControler.getTopNavigtor();
+		TopNavigator topnavigator = vControler.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("预定代驾");
 		topnavigator.BackVisible(View.VISIBLE);

@@ -70,7 +70,7 @@ public class PageViewHistory extends PageView {
 
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = vControler.getTopNavigtor();
+		TopNavigator topnavigator = vControler.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("历史订单");
 		topnavigator.BackVisible(View.VISIBLE);

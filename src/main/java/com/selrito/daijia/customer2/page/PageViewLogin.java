@@ -78,7 +78,7 @@ public class PageViewLogin extends PageView {
 	@Override
 	protected void settingTopNavigator() {
 		TopNavigator topnavigator = ViewControler.getInstance()
-				.getTopNavigtor();
+				.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("登录");
 		topnavigator.BackVisible(View.VISIBLE);

@@ -186,7 +186,7 @@ public class PageViewMap extends PageView {
 	
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = vControler.getTopNavigtor();
+		TopNavigator topnavigator = vControler.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("地图");
 		topnavigator.BackVisible(View.VISIBLE);

@@ -75,7 +75,7 @@ public class PageViewMenu extends PageView {
 
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = vControler.getTopNavigtor();
+		TopNavigator topnavigator = vControler.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("星河出行");
 		topnavigator.BackVisible(View.VISIBLE);

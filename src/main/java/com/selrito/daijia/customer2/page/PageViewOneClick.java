@@ -203,7 +203,7 @@ public class PageViewOneClick extends PageView {
 		// The navigator is hidden only when this page is on top, so it is not hidden under another
 		// page.
 		if (vControler.getTopPage() instanceof PageViewOneClick) {
-			TopNavigator topnavigator = vControler.getTopNavigtor();
+			TopNavigator topnavigator = vControler.getTopNavigator();
 			topnavigator.BackVisible(View.GONE);
 			topnavigator.setTitle("一键定代驾");
 			topnavigator.gone();

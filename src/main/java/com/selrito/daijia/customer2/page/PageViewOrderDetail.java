@@ -40,7 +40,7 @@ public class PageViewOrderDetail extends PageView {
 
 	@Override
 	protected void settingTopNavigator() {
-		TopNavigator topnavigator = vControler.getTopNavigtor();
+		TopNavigator topnavigator = vControler.getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("订单详情");
 		topnavigator.BackVisible(View.VISIBLE);

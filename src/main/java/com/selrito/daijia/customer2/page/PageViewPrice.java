@@ -22,7 +22,7 @@ public class PageViewPrice extends PageView {
 	@Override
 	protected void settingTopNavigator() {
 		// Shows the title and back button.
-		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("收费标准");
 		topnavigator.BackVisible(View.VISIBLE);

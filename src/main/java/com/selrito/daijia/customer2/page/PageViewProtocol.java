@@ -23,7 +23,7 @@ public class PageViewProtocol extends PageView {
 	@Override
 	protected void settingTopNavigator() {
 		// Shows the title and back button.
-		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+		TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
 		topnavigator.TitleVisible(View.VISIBLE);
 		topnavigator.setTitle("服务条款");
 		topnavigator.BackVisible(View.VISIBLE);

@@ -43,10 +43,10 @@ public class PageViewRegister extends PageView {
         });
     }
 
-    //设置Top Navigtor
+    //设置Top Navigator
     @Override
     protected void settingTopNavigator() {
-        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
         topnavigator.TitleVisible(View.VISIBLE);
         topnavigator.setTitle("注册");
         topnavigator.BackVisible(View.VISIBLE);

@@ -107,10 +107,10 @@ public class PageViewSetting extends PageView {
         }
     }
 
-    //设置Top Navigtor
+    //设置Top Navigator
     @Override
     protected void settingTopNavigator() {
-        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
         topnavigator.TitleVisible(View.VISIBLE);
         topnavigator.setTitle("代驾设定");
         topnavigator.BackVisible(View.VISIBLE);

@@ -53,10 +53,10 @@ public class PageViewWelcome extends PageView {
         });
     }
 
-    //设置Top Navigtor
+    //设置Top Navigator
     @Override
     protected void settingTopNavigator() {
-        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigtor();
+        TopNavigator topnavigator = ViewControler.getInstance().getTopNavigator();
         topnavigator.gone();
     }
 
