@@ -31,7 +31,7 @@ public class Updater {
 	private String savePath;
 	private String apk_name;
 	//版本号
-	private float verion_current;
+	private float version_current;
 	private float version_top;
 	
 	
@@ -39,7 +39,7 @@ public class Updater {
     public boolean readyUpdate() throws MalformedURLException, IOException{
     	savePath = new StringBuilder().append(Environment.getExternalStorageDirectory().getAbsolutePath()).append("/").append(path_local).toString();
     	localfile = new StringBuilder().append(savePath).append(apk_name).toString();
-		if(version_top > verion_current){
+		if(version_top > version_current){
 			return download();
 		}
 		return false;
@@ -137,11 +137,11 @@ public class Updater {
 	public void setPath_server(String path_server) {
 		this.path_server = path_server;
 	}
-	public float getVerion_current() {
-		return verion_current;
+	public float getVersion_current() {
+		return version_current;
 	}
-	public void setVerion_current(float verion_current) {
-		this.verion_current = verion_current;
+	public void setVersion_current(float version_current) {
+		this.version_current = version_current;
 	}
 	public float getVersion_top() {
 		return version_top;

@@ -42,7 +42,7 @@ public class PageViewSetting extends PageView {
         page.findViewById(R.id.btn_setting_save).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                attempSave();
+                attemptSave();
             }
         });
 
@@ -117,7 +117,7 @@ public class PageViewSetting extends PageView {
         topnavigator.visible();
     }
 
-    private void attempSave(){
+    private void attemptSave(){
         JujuPreference jPref = JujuPreference.getInstance();
         String name = edit_name.getText().toString();
         String phone = edit_phone.getText().toString();

@@ -24,7 +24,7 @@ public class TaskUpgrade extends Task {
 	@Override
 	protected Message doInBackground(String... params) {
 		updater = new Updater();
-		updater.setVerion_current(Float.parseFloat(params[0]));
+		updater.setVersion_current(Float.parseFloat(params[0]));
 		updater.setVersion_top(Float.parseFloat(params[1]));
 		updater.setPath_server(params[2]);
 		updater.setApk_name(params[3]);
