@@ -30,7 +30,7 @@ public class HttpRequesterCustomer2 extends HttpRequester {
 		STR_URL_LBS = System.getProperty("daijia.lbs", STR_URL_LBS);
 	}
 
-	public static HttpRequesterCustomer2 getInstance_2() {
+	public static HttpRequesterCustomer2 getInstance() {
 		if (instance == null) {
 			instance = new HttpRequesterCustomer2();
 		}

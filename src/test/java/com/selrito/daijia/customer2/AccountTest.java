@@ -59,8 +59,8 @@ public class AccountTest extends AppCase {
 	@Test
 	public void loginStoresTheAccountPopsBackAndShowsTodaysOpenOrders() {
 		String phone = newPhone();
-		HttpRequesterCustomer2.getInstance_2().postRegister(phone, "1234");
-		HttpRequesterCustomer2.getInstance_2().postOneClickOrder("1157", "东城区", "", "", phone);
+		HttpRequesterCustomer2.getInstance().postRegister(phone, "1234");
+		HttpRequesterCustomer2.getInstance().postOneClickOrder("1157", "东城区", "", "", phone);
 		startAs(null, null);
 		click(R.id.btn_oneclick_goto);
 		login(phone, "1234");
@@ -79,7 +79,7 @@ public class AccountTest extends AppCase {
 	@Test
 	public void loginChecksFieldsThenShowsTheServicesRefusal() {
 		String phone = newPhone();
-		HttpRequesterCustomer2.getInstance_2().postRegister(phone, "1234");
+		HttpRequesterCustomer2.getInstance().postRegister(phone, "1234");
 		startAs(null, null);
 		click(R.id.btn_oneclick_goto);
 		login("", "");
@@ -124,7 +124,7 @@ public class AccountTest extends AppCase {
 		click(R.id.btn_login_login);
 		await(() -> "登录".equals(button.getText().toString()));
 		assertFalse(vc().isLogin());
-		String reply = HttpRequesterCustomer2.getInstance_2().postOrderlist("1", "10").getData().getString("RESULT_VALUE");
+		String reply = HttpRequesterCustomer2.getInstance().postOrderlist("1", "10").getData().getString("RESULT_VALUE");
 		assertTrue(reply, reply.contains("请先登录"));
 	}
 

@@ -109,7 +109,7 @@ public abstract class AppCase {
 	/** A new account on the service, logged in in the background by the one-click page. */
 	String loggedIn() {
 		String phone = newPhone();
-		HttpRequesterCustomer2.getInstance_2().postRegister(phone, "1234");
+		HttpRequesterCustomer2.getInstance().postRegister(phone, "1234");
 		startAs(phone, "1234");
 		await(() -> vc().isLogin());
 		return phone;

@@ -91,7 +91,7 @@ public class HistoryMapTest extends AppCase {
 		fix(LAT, LNG, "城东路1号");
 		String phone = loggedIn();
 		for (int i = 0; i < orders; i++) {
-			HttpRequesterCustomer2.getInstance_2().postOneClickOrder("1157", "城东路1号", "" + LNG, "" + LAT, phone);
+			HttpRequesterCustomer2.getInstance().postOneClickOrder("1157", "城东路1号", "" + LNG, "" + LAT, phone);
 		}
 		click(R.id.btn_oneclick_goto);
 		click(R.id.btn_menu_history);

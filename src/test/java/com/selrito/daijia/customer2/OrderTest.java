@@ -171,7 +171,7 @@ public class OrderTest extends AppCase {
 
 	/** The logged-in user's orders as the service lists them, newest first. */
 	static JSONArray orders() throws Exception {
-		String reply = HttpRequesterCustomer2.getInstance_2().postOrderlist("1", "10").getData().getString("RESULT_VALUE");
+		String reply = HttpRequesterCustomer2.getInstance().postOrderlist("1", "10").getData().getString("RESULT_VALUE");
 		return new JSONObject(reply).getJSONObject("data").getJSONArray("rows");
 	}
 }

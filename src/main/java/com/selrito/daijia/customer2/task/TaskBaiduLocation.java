@@ -20,7 +20,7 @@ public class TaskBaiduLocation extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance_2().getBaiduDriverLocation(params[0]);
+		Message msg = HttpRequesterCustomer2.getInstance().getBaiduDriverLocation(params[0]);
 		return msg;
 	}	
 }

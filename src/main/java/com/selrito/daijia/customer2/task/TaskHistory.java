@@ -20,7 +20,7 @@ public class TaskHistory extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		HttpRequesterCustomer2 httpRequester = HttpRequesterCustomer2.getInstance_2();
+		HttpRequesterCustomer2 httpRequester = HttpRequesterCustomer2.getInstance();
 		Message msg = httpRequester.postOrderlist(params[0], params[1]);
 		return msg;
 	}	

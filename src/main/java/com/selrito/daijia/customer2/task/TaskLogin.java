@@ -26,7 +26,7 @@ public class TaskLogin extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance_2().postLogin(params[0], params[1]);
+		Message msg = HttpRequesterCustomer2.getInstance().postLogin(params[0], params[1]);
 		msg = addValue(msg, "background", background);
 		msg = addValue(msg, "pcode", params[1]);
 		return msg;

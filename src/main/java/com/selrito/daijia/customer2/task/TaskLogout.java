@@ -20,7 +20,7 @@ public class TaskLogout extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance_2().postLogout();
+		Message msg = HttpRequesterCustomer2.getInstance().postLogout();
 		return msg;
 	}	
 }

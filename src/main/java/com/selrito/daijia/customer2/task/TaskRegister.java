@@ -20,7 +20,7 @@ public class TaskRegister extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance_2().postRegister(params[0], params[1]);
+		Message msg = HttpRequesterCustomer2.getInstance().postRegister(params[0], params[1]);
 		msg = addValue(msg, "phone", params[0]);
 		return msg;
 	}	
