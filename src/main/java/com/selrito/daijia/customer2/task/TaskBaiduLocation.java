@@ -20,7 +20,6 @@ public class TaskBaiduLocation extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance().getBaiduDriverLocation(params[0]);
-		return msg;
+		return HttpRequesterCustomer2.getInstance().getBaiduDriverLocation(params[0]);
 	}	
 }

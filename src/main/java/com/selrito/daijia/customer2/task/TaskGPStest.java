@@ -14,7 +14,6 @@ public class TaskGPStest extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance().postLocate(params[0], params[1], params[2], params[3]);
-		return msg;
+		return HttpRequesterCustomer2.getInstance().postLocate(params[0], params[1], params[2], params[3]);
 	}	
 }

@@ -20,8 +20,6 @@ public class TaskHistory extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		HttpRequesterCustomer2 httpRequester = HttpRequesterCustomer2.getInstance();
-		Message msg = httpRequester.postOrderlist(params[0], params[1]);
-		return msg;
+		return HttpRequesterCustomer2.getInstance().postOrderlist(params[0], params[1]);
 	}	
 }

@@ -20,7 +20,6 @@ public class TaskLogout extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance().postLogout();
-		return msg;
+		return HttpRequesterCustomer2.getInstance().postLogout();
 	}	
 }

@@ -20,9 +20,7 @@ public class TaskOneClickOrder extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		HttpRequesterCustomer2 httpRequester = HttpRequesterCustomer2.getInstance();
-		Message msg = httpRequester.postOneClickOrder(params[0], params[1], params[2], params[3], params[4]);
-		return msg;
+		return HttpRequesterCustomer2.getInstance().postOneClickOrder(params[0], params[1], params[2], params[3], params[4]);
 	}
 	
 }

@@ -16,10 +16,8 @@ public class TaskOnlineOrder extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		HttpRequesterCustomer2 httpRequester = HttpRequesterCustomer2.getInstance();
-		Message msg = httpRequester.postOnlineOrder(params[0], params[1], params[2], params[3], params[4], params[5],
+		return HttpRequesterCustomer2.getInstance().postOnlineOrder(params[0], params[1], params[2], params[3], params[4], params[5],
 				params[6], params[7], params[8], params[9], params[10], params[11]);
-		return msg;
 	}
 	
 }

@@ -20,7 +20,6 @@ public class TaskSaveSetting extends Task {
 	
 	@Override
 	protected Message doInBackground(String... params) {
-		Message msg = HttpRequesterCustomer2.getInstance().postSaveCustomerName(params[0], params[1]);
-		return msg;
+		return HttpRequesterCustomer2.getInstance().postSaveCustomerName(params[0], params[1]);
 	}	
 }
