@@ -7,6 +7,7 @@ import android.os.Message;
 import com.selrito.android.application.JujuPreference;
 import com.selrito.android.application.Task;
 import com.selrito.android.application.Updater;
+import com.selrito.httpRequest.HttpRequester;
 
 import java.io.IOException;
 import java.net.MalformedURLException;
@@ -57,7 +58,7 @@ public class TaskUpgrade extends Task {
 		} else {
 			addValue(msg, "status", "failed");
 		}
-		msg.what = 6;
+		msg.what = HttpRequester.MESSAGE_WHAT_UPGRADE;
 		super.onPostExecute(msg);
 	}
 }
