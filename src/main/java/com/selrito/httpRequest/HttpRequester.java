@@ -182,7 +182,7 @@ public class HttpRequester {
 		message.what = status;
 
 		Bundle data = new Bundle();
-		if(isException == true){
+		if(isException){
 			data.putString(HttpRequester.KEY_RESULT_VALUE, this.errorJson(result));
 		}else{
 			data.putString(HttpRequester.KEY_RESULT_VALUE, result);

@@ -179,7 +179,7 @@ public class PageViewOneClick extends PageView {
 	private void showPhonenum() {
 		JujuPreference jPref = JujuPreference.getInstance();
 		String phone = jPref.getString("PHONE_NUM", "");
-		View line = (View) page.findViewById(R.id.linear_oneclick_phone);
+		View line = page.findViewById(R.id.linear_oneclick_phone);
 		if (!TextUtils.isEmpty(phone)) {
 			((TextView) page.findViewById(R.id.text_oneclick_phone)).setText(phone);	
 			line.setVisibility(View.VISIBLE);
@@ -189,7 +189,7 @@ public class PageViewOneClick extends PageView {
 	}
 	
 	public void drawLocation(String location) {
-		View line = (View) page.findViewById(R.id.linear_oneclick_location);
+		View line = page.findViewById(R.id.linear_oneclick_location);
 		if (!TextUtils.isEmpty(location)) {
 			((TextView) page.findViewById(R.id.text_oneclick_location)).setText(location);
 			line.setVisibility(View.VISIBLE);
