@@ -49,25 +49,25 @@ public class PageViewCustomizing extends PageView {
 		super.init();
 
 		// spinner
-		ArrayAdapter<CharSequence> adapter2 = ArrayAdapter
+		ArrayAdapter<CharSequence> adapter = ArrayAdapter
 				.createFromResource(page.getContext(),
 						R.array.number5_array,
 						android.R.layout.simple_spinner_item);
-		adapter2.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
+		adapter.setDropDownViewResource(android.R.layout.simple_spinner_dropdown_item);
 		final Spinner spin_drivernum = (Spinner) page
 				.findViewById(R.id.spin_customizing_drivernum);
-		spin_drivernum.setAdapter(adapter2);
+		spin_drivernum.setAdapter(adapter);
 		spin_drivernum
 				.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 					@Override
-					public void onItemSelected(AdapterView<?> arg0, View arg1,
-							int arg2, long arg3) {
+					public void onItemSelected(AdapterView<?> parent, View view,
+							int position, long id) {
 						text_drivernum.setText(spin_drivernum
 								.getSelectedItem().toString());
 					}
 
 					@Override
-					public void onNothingSelected(AdapterView<?> arg0) {
+					public void onNothingSelected(AdapterView<?> parent) {
 					}
 				});
 

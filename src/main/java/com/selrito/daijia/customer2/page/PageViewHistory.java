@@ -41,8 +41,8 @@ public class PageViewHistory extends PageView {
 
 		listview.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			@Override
-			public void onItemClick(AdapterView<?> arg0, View arg1, int arg2,long arg3) {
-				vControler.gotoPage(R.layout.page_orderdetail,Integer.toString(arg2));
+			public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+				vControler.gotoPage(R.layout.page_orderdetail,Integer.toString(position));
 			}
 		});
 

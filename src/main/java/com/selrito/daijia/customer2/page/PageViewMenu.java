@@ -39,35 +39,35 @@ public class PageViewMenu extends PageView {
 		// init has run.
 		btn_booking.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vControler.gotoPage(R.layout.page_customizing);
 			}
 		});
 
 		btn_history.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vControler.gotoPage(R.layout.page_history);
 			}
 		});
 		
 		btn_setting.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vControler.gotoPage(R.layout.page_setting);
 			}
 		});
 		
 		btn_about.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vControler.gotoPage(R.layout.page_about);
 			}
 		});
 		
 		btn_map.setOnClickListener(new OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				vControler.gotoPage(R.layout.page_map);
 			}
 		});
