@@ -24,7 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 19, 20 and 22: HttpRequester, HttpRequester2 with HttpHandler, PageView2. */
+/** HttpRequester, HttpRequester2 with HttpHandler, PageView2. */
 public class LibraryTest extends AppCase {
 
 	private final String url = System.getProperty("daijia.service");

@@ -20,7 +20,7 @@ import java.net.ServerSocket;
 
 import org.junit.Test;
 
-/** Jobs 5-8: register, log in, log out, save settings. */
+/** Register, log in, log out, save settings. */
 public class AccountTest extends AppCase {
 
 	@Test

@@ -18,7 +18,7 @@ import com.selrito.daijia.customer2.page.PageViewOrderDetail;
 import org.json.JSONArray;
 import org.junit.Test;
 
-/** Jobs 14-16: the order history, an order's detail, the driver on the map. */
+/** The order history, an order's detail, the driver on the map. */
 public class HistoryMapTest extends AppCase {
 
 	static final double LAT = 39.9, LNG = 116.4;

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job 17, the location upload, and job 21, the location managers. */
+/** The location upload, and the location managers. */
 public class LocationTest extends AppCase {
 
 	@Test

@@ -33,7 +33,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
 
-/** Jobs 10-13: the one-click page, the one-click order (button and shake), the call, the booking. */
+/** The one-click page, the one-click order (button and shake), the call, the booking. */
 public class OrderTest extends AppCase {
 
 	@Test

@@ -23,7 +23,7 @@ import com.selrito.location.baidu.LocationManager;
 
 import org.junit.Test;
 
-/** Jobs 1-4: start, welcome pages, back, menu. */
+/** Start, welcome pages, back, menu. */
 public class StartTest extends AppCase {
 
 	@Test

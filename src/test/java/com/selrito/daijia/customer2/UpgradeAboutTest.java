@@ -22,7 +22,7 @@ import java.util.List;
 
 import org.junit.Test;
 
-/** Job 9, the upgrade, and job 18, the about page. */
+/** The upgrade, and the about page. */
 public class UpgradeAboutTest extends AppCase {
 
 	@Test
