@@ -77,10 +77,7 @@ public abstract class AppCase {
 	/** The app's singletons outlive Robolectric's application: each test starts them anew. */
 	@After
 	public void leave() throws Exception {
-		CountDownLatch drained = new CountDownLatch(1); // tasks still running, such as uploads, end here
-		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
-		drained.await(10, TimeUnit.SECONDS);
-		idle();
+		drain();
 		if (controller != null && !activity.isDestroyed()) {
 			controller.destroy();
 		}
@@ -163,6 +160,18 @@ public abstract class AppCase {
 
 	protected static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the tasks still running, such as uploads, end, and their replies land. */
+	protected static void drain() {
+		CountDownLatch drained = new CountDownLatch(1);
+		AsyncTask.SERIAL_EXECUTOR.execute(drained::countDown);
+		try {
+			drained.await(10, TimeUnit.SECONDS);
+		} catch (InterruptedException e) {
+			throw new AssertionError(e);
+		}
+		idle();
 	}
 
 	/** Runs the main looper until the condition holds, for ten seconds at most. */

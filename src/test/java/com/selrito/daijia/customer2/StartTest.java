@@ -95,6 +95,7 @@ public class StartTest extends AppCase {
 			click(R.id.btn_oneclick_goto);
 			click(buttons[i]);
 			assertEquals(pages[i], top().getClass());
+			drain(); // the page's reply lands before the page is left
 			vc().pop2bottom();
 		}
 	}
